@@ -59,7 +59,9 @@ public class TrafficManager extends ReactContextBaseJavaModule {
 	 */
 	@ReactMethod
 	public void getTraffics(Callback callback) {
-
+		if (trafficService != null) {
+			callback.invoke(reportToMap(trafficService.getReport()));
+		}
 	}
 
 	/**

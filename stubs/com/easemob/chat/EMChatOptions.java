@@ -1,0 +1,10 @@
+// Stand-in for Easemob's EMChatOptions (the Easemob chat SDK, a chat server's client, can't be had here).
+package com.easemob.chat;
+
+public class EMChatOptions {
+    private int numberOfMessagesLoaded;
+
+    public void setNumberOfMessagesLoaded(int number) {
+        numberOfMessagesLoaded = number;
+    }
+}

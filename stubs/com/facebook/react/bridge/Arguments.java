@@ -1,0 +1,12 @@
+// Stand-in for React Native's Arguments (React Native, the host program, can't run here): plain maps and arrays.
+package com.facebook.react.bridge;
+
+public class Arguments {
+    public static WritableMap createMap() {
+        return new WritableNativeMap();
+    }
+
+    public static WritableArray createArray() {
+        return new WritableNativeArray();
+    }
+}

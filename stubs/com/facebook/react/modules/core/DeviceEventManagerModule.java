@@ -1,0 +1,10 @@
+// Stand-in for React Native's DeviceEventManagerModule (React Native, the host program, can't run here).
+package com.facebook.react.modules.core;
+
+import com.facebook.react.bridge.JavaScriptModule;
+
+public class DeviceEventManagerModule {
+    public interface RCTDeviceEventEmitter extends JavaScriptModule {
+        void emit(String eventName, Object data);
+    }
+}
