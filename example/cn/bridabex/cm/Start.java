@@ -18,19 +18,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
- * The start, with Robolectric doing Android's part: the manifest's application, TrafficService bound as Android
- * binds it, then MainActivity launched. Prints what started.
+ * The start, with Robolectric doing Android's part: the manifest's application, MainActivity launched, and
+ * TrafficService bound and created as Android binds it. Prints what started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
+        ServiceController<TrafficService> trafficService = Robolectric.buildService(TrafficService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrafficService.class),
-                Robolectric.setupService(TrafficService.class).onBind(null));
+                trafficService.get().onBind(null));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        trafficService.create();
         shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println("application: " + app.getClass().getName());

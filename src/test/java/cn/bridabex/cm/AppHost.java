@@ -7,11 +7,13 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import cn.bridabex.cm.modules.sqllite.DBManager;
+import cn.bridabex.cm.modules.sqllite.DbConstants;
 import cn.bridabex.cm.modules.traffic.TrafficService;
 
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,10 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** The app started as Android starts it (see example/Start): TrafficService bound, MainActivity launched. */
+/** The app started as Android starts it (see example/Start): MainActivity launched, TrafficService bound. */
 public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
-    public final ServiceController<TrafficService> trafficService = Robolectric.buildService(TrafficService.class).create();
+    public final ServiceController<TrafficService> trafficService = Robolectric.buildService(TrafficService.class);
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
 
@@ -33,6 +35,7 @@ public class AppHost {
                 trafficService.get().onBind(null));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        trafficService.create();
         idle();
     }
 
@@ -59,5 +62,6 @@ public class AppHost {
         controller.pause().stop().destroy();
         trafficService.destroy();
         DBManager.getIntance(app).close();
+        new File(DbConstants.DB_PATH, DbConstants.DB_NAME).delete();
     }
 }

@@ -22,7 +22,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class TrafficService extends Service {
 
-	private static final long SAMPLE_PERIOD = 60 * 1000;
+	// 略多于一分钟: DBManager.isTimeToUpdate 要求与上一条记录相隔一分钟以上
+	private static final long SAMPLE_PERIOD = 61 * 1000;
 	private final MyBinder binder = new MyBinder();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
