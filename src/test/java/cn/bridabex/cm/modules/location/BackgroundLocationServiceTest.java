@@ -142,6 +142,7 @@ public class BackgroundLocationServiceTest {
         assertEquals(29.8066, stored.getJSONObject(0).getJSONObject("coords").getDouble("latitude"), 1e-9);
         assertEquals(20.0, stored.getJSONObject(0).getJSONObject("coords").getDouble("accuracy"), 1e-6);
         assertEquals(50, stored.getJSONObject(0).getJSONObject("battery").getInt("battery_level"));
+        assertEquals(50, stored.getJSONObject(0).getJSONObject("battery").getInt("percent"));
         assertEquals(js.positions.get(0).getLocation().getTime(), stored.getJSONObject(0).getString("timestamp"));
     }
 
