@@ -2,9 +2,6 @@
 package com.easemob.chat;
 
 public class EMChatOptions {
-    private int numberOfMessagesLoaded;
-
     public void setNumberOfMessagesLoaded(int number) {
-        numberOfMessagesLoaded = number;
     }
 }
