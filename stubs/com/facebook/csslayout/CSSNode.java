@@ -6,9 +6,6 @@ public class CSSNode {
         void measure(CSSNode node, float width, float height, MeasureOutput measureOutput);
     }
 
-    private MeasureFunction measureFunction;
-
     public void setMeasureFunction(MeasureFunction measureFunction) {
-        this.measureFunction = measureFunction;
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 
 import cn.bridabex.cm.modules.sqllite.DBManager;
@@ -61,7 +62,12 @@ public class AppHost {
     public void close() {
         controller.pause().stop().destroy();
         trafficService.destroy();
-        DBManager.getIntance(app).close();
+        deleteStore(app);
+    }
+
+    /** The store's singleton and file outlive a test in Robolectric's sandbox: close and delete them. */
+    public static void deleteStore(Context context) {
+        DBManager.getIntance(context).close();
         new File(DbConstants.DB_PATH, DbConstants.DB_NAME).delete();
     }
 }

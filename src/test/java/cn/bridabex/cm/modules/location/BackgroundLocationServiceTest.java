@@ -14,12 +14,11 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import cn.bridabex.cm.AppHost;
 import cn.bridabex.cm.modules.sqllite.DBManager;
-import cn.bridabex.cm.modules.sqllite.DbConstants;
 
 import com.baidu.mapapi.SDKInitializer;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,8 +90,7 @@ public class BackgroundLocationServiceTest {
         if (EventBus.getDefault().isRegistered(service.get())) {
             service.destroy();
         }
-        DBManager.getIntance(app).close();
-        new File(DbConstants.DB_PATH, DbConstants.DB_NAME).delete();
+        AppHost.deleteStore(app);
     }
 
     private static void idle() {
