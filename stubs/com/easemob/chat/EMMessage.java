@@ -59,6 +59,7 @@ public class EMMessage {
 
     public void setAttribute(String key, boolean value) { attributes.put(key, value); }
     public void setAttribute(String key, int value) { attributes.put(key, value); }
+    public void setAttribute(String key, double value) { attributes.put(key, value); }
     public void setAttribute(String key, String value) { attributes.put(key, value); }
     public void setAttribute(String key, JSONObject value) { jsonObjectAttributes.put(key, value); }
     public void setAttribute(String key, JSONArray value) { jsonArrayAttributes.put(key, value); }

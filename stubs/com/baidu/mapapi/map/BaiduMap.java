@@ -46,6 +46,10 @@ public class BaiduMap {
         overlays.add(options);
     }
 
+    public void clear() {
+        overlays.clear();
+    }
+
     public List<OverlayOptions> getOverlays() {
         return overlays;
     }

@@ -1,5 +1,5 @@
 // Stand-in for React Native's UIManagerModule (React Native, the host program, can't run here): holds the view managers,
-// creates and updates views by tag as JS asks, and hands out the EventDispatcher.
+// creates, updates and drops views by tag as JS asks, and hands out the EventDispatcher.
 package com.facebook.react.uimanager;
 
 import android.view.View;
@@ -55,6 +55,10 @@ public class UIManagerModule extends ReactContextBaseJavaModule {
         if (props != null) {
             viewManagers.get(className).updateProperties(views.get(tag), props);
         }
+    }
+
+    public void dropView(int tag, String className) {
+        viewManagers.get(className).onDropViewInstance(views.remove(tag));
     }
 
     public View resolveView(int tag) {

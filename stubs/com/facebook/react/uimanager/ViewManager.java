@@ -20,6 +20,9 @@ public abstract class ViewManager<T extends View> {
         return new LayoutShadowNode();
     }
 
+    public void onDropViewInstance(T view) {
+    }
+
     public Map getExportedCustomDirectEventTypeConstants() {
         return null;
     }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 /** The app started as Android starts it (see example/Start): MainActivity launched, TrafficService bound. */
 public class AppHost {
@@ -57,6 +58,11 @@ public class AppHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The cursors opened and not closed. */
+    public static long openCursors() {
+        return ShadowCloseGuard.getErrors().stream().filter(e -> e.getMessage().contains("Cursor.close")).count();
     }
 
     public void close() {

@@ -1,8 +1,11 @@
 // Stand-in for Baidu's search GeoCoder (the Baidu SDK can't be had here; it asks Baidu's server). It hands on to Android's
-// Geocoder: the addresses found at a point give the address detail and a PoiInfo each.
+// Geocoder: the addresses found at a point give the address detail and a PoiInfo each. The answer comes later, on the
+// main looper, as the server's reply would.
 package com.baidu.mapapi.search.geocode;
 
 import android.location.Address;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
@@ -49,7 +52,7 @@ public class GeoCoder {
             result.error = SearchResult.ERRORNO.NETWORK_ERROR;
         }
         if (listener != null) {
-            listener.onGetReverseGeoCodeResult(result);
+            new Handler(Looper.getMainLooper()).post(() -> listener.onGetReverseGeoCodeResult(result));
         }
         return true;
     }

@@ -35,6 +35,11 @@ public class BaiduMapManager extends SimpleViewManager<BaiduMapView> {
         return view;
     }
 
+    @Override
+    public void onDropViewInstance(BaiduMapView view) {
+        view.setShowsUserLocation(false);
+    }
+
     @Nullable
     @Override
     public Map getExportedCustomDirectEventTypeConstants() {

@@ -95,6 +95,7 @@ public class BaiduMapView extends LinearLayout {
             }else {
                 if (mLocationClient != null) {
                     mLocationClient.stop();
+                    mLocationClient = null;
                 }
             }
         }
@@ -121,6 +122,7 @@ public class BaiduMapView extends LinearLayout {
 
     public void setAnnotations(ReadableArray annotations) {
         if (annotations!=null) {
+            mapView.getMap().clear();
             int size = annotations.size();
             for (int i = 0; i < size; i++) {
                 ReadableMap ann =  annotations.getMap(i);
@@ -178,12 +180,12 @@ public class BaiduMapView extends LinearLayout {
             lastLocation = location;
             if (isLoced){
                 isLoced=false;
-                MyLocationData locData = new MyLocationData.Builder()
-                        .accuracy(location.getRadius())
-                        .latitude(location.getLatitude())
-                        .longitude(location.getLongitude()).build();
-                mapView.getMap().setMyLocationData(locData);
             }
+            MyLocationData locData = new MyLocationData.Builder()
+                    .accuracy(location.getRadius())
+                    .latitude(location.getLatitude())
+                    .longitude(location.getLongitude()).build();
+            mapView.getMap().setMyLocationData(locData);
         }
 
     }

@@ -31,6 +31,7 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 public class BaiduToolsManager extends ReactContextBaseJavaModule implements OnGetGeoCoderResultListener, BDLocationListener, MKOfflineMapListener {
@@ -53,7 +54,7 @@ public class BaiduToolsManager extends ReactContextBaseJavaModule implements OnG
     @ReactMethod
     public void PoiSearchWithLatitute(Double lat, Double lng, Callback cb) {
         if (lat != null && lng != null) {
-            poiSearchCallback = cb;
+            poiSearchCallbacks.add(cb);
             if (mSearch == null) {
                 mSearch = GeoCoder.newInstance();
                 mSearch.setOnGetGeoCodeResultListener(this);
@@ -241,6 +242,7 @@ public class BaiduToolsManager extends ReactContextBaseJavaModule implements OnG
 
     Activity activity;
     private Callback poiSearchCallback;
+    private final LinkedList<Callback> poiSearchCallbacks = new LinkedList<>();
     private GeoCoder mSearch = null;
 
     private void sendEvent(String eventName, WritableMap params) {
@@ -271,6 +273,7 @@ public class BaiduToolsManager extends ReactContextBaseJavaModule implements OnG
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+        poiSearchCallback = poiSearchCallbacks.poll();
         if (poiSearchCallback != null) {
             if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 

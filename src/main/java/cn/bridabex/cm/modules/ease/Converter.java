@@ -192,6 +192,8 @@ public class Converter {
 			body.putInt(key, (Integer) o);
 		} else if (o instanceof Double) {
 			body.putDouble(key, (Double) o);
+		} else if (o instanceof Long) {
+			body.putDouble(key, (Long) o);
 		}
 	}
 
@@ -204,6 +206,8 @@ public class Converter {
 			body.pushInt((Integer) o);
 		} else if (o instanceof Double) {
 			body.pushDouble((Double) o);
+		} else if (o instanceof Long) {
+			body.pushDouble((Long) o);
 		}
 	}
 
@@ -289,7 +293,7 @@ public class Converter {
 
 	public static WritableMap SerializeMsgBody(CmdMessageBody body) {
 		WritableMap m = Arguments.createMap();
-		m.putString("acgtion", body.action);
+		m.putString("action", body.action);
 		return m;
 	}
 
@@ -353,7 +357,12 @@ public class Converter {
 				msg.setAttribute(key, map.getBoolean(key));
 				break;
 			case Number:
-				msg.setAttribute(key, map.getInt(key));
+				double number = map.getDouble(key);
+				if (number == (int) number) {
+					msg.setAttribute(key, (int) number);
+				} else {
+					msg.setAttribute(key, number);
+				}
 				break;
 			case String:
 				msg.setAttribute(key, map.getString(key));

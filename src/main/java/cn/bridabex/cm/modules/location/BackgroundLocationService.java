@@ -148,7 +148,7 @@ public class BackgroundLocationService extends Service {
             if (intent != null && intent.hasExtra("command")
                     && ACTION_GET_CURRENT_POSITION.equals(intent.getStringExtra("command"))) {
                 getCurrentPosition();
-                onDestroy();
+                stopSelf();
             } else {
                 if (locationIsChanged(location) || timeIsOvercritical(600000)) {
                     currentTime = new Date().getTime();
@@ -361,6 +361,10 @@ public class BackgroundLocationService extends Service {
     public void onDestroy() {
         unregisterReceiver(mBatteryInfoReceiver);
         EventBus.getDefault().unregister(this);
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        instance = null;
         if (dbManager != null) {
             dbManager.close();
         }

@@ -48,10 +48,12 @@ public class DBManager {
 		Cursor c = rDb.query(DbConstants.TABLE_NAME_TRAFFIC, null, null, null, null, null, DbConstants.COLUMN_START_TIME+" desc" , "1");
 		if (!c.moveToFirst()) {			
 			// 如果数据为空，返回true
+			c.close();
 			return true;
 		}
 		
 		long preTime = c.getLong(c.getColumnIndexOrThrow(DbConstants.COLUMN_START_TIME));
+		c.close();
 		return (time - preTime) > 60*1000;
 	}
 	
@@ -109,6 +111,7 @@ public class DBManager {
 			}
 			jsonArray.put(jsonObject);
 		}		
+		c.close();
 		return jsonArray;
 	}
 	
@@ -132,6 +135,7 @@ public class DBManager {
 			
 			list.add(item);
 		}
+		c.close();
 		
 		return list;
 	}

@@ -97,6 +97,13 @@ public class BaiduMapViewTest {
         MarkerOptions second = (MarkerOptions) map.getOverlays().get(1);
         assertEquals(29.81, second.getPosition().latitude, 1e-9);
         assertEquals(R.drawable.icon_marka, second.getIcon().resourceId);
+
+        WritableMap update = new WritableNativeMap();
+        WritableArray one = new WritableNativeArray();
+        one.pushMap(point(29.82, 121.62));
+        update.putArray("annotations", one);
+        ui.updateView(TAG, "BaiduMap", update);
+        assertEquals(1, map.getOverlays().size());
     }
 
     @Test
@@ -116,6 +123,11 @@ public class BaiduMapViewTest {
         assertEquals(29.9, located.get(0).getDouble("latitude"), 1e-9);
         assertEquals(12.0, located.get(0).getDouble("radius"), 1e-6);
         assertEquals(29.9, map.getLocationData().latitude, 1e-9);
+        fix.setLatitude(29.91);
+        fix.setElapsedRealtimeNanos(5000000000L);
+        shadowOf(locationManager).simulateLocation(fix);
+        AppHost.idle();
+        assertEquals(29.91, map.getLocationData().latitude, 1e-9);
 
         WritableMap centered = new WritableNativeMap();
         centered.putBoolean("centered", true);
@@ -125,6 +137,10 @@ public class BaiduMapViewTest {
         WritableMap hide = new WritableNativeMap();
         hide.putBoolean("showsUserLocation", false);
         ui.updateView(TAG, "BaiduMap", hide);
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        ui.updateView(TAG, "BaiduMap", props);
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
+        ui.dropView(TAG, "BaiduMap");
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 

@@ -63,8 +63,12 @@ public class BaiduToolsManagerTest {
     @Test
     public void poiSearchAnswersTheAddressThenThePois() {
         knownAddresses(Arrays.asList(address("天一广场", "1号", 29.8066), address("鼓楼", "9号", 29.8070)));
+        ReadableMap[] second = {null};
         tools.PoiSearchWithLatitute(29.8066, 121.6069, callback);
+        tools.PoiSearchWithLatitute(29.8070, 121.6069, args -> second[0] = (ReadableMap) args[0]);
+        AppHost.idle();
 
+        assertEquals(29.8070, second[0].getArray("results").getMap(0).getDouble("latitude"), 1e-9);
         assertTrue(answer.getBoolean("success"));
         ReadableArray results = answer.getArray("results");
         assertEquals(3, results.size());
@@ -79,6 +83,7 @@ public class BaiduToolsManagerTest {
     public void poiSearchFailsWhereNothingIsKnownAndSkipsANullLatitude() {
         knownAddresses(Collections.<Address>emptyList());
         tools.PoiSearchWithLatitute(48.85, 2.35, callback);
+        AppHost.idle();
         assertFalse(answer.getBoolean("success"));
 
         answer = null;

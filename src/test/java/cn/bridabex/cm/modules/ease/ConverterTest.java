@@ -85,7 +85,7 @@ public class ConverterTest {
         assertEquals("宁波", location.getString("address"));
         assertEquals(4, location.getInt("messageBodyType"));
 
-        assertEquals("sync", body(message(EMMessage.Type.CMD, new CmdMessageBody("sync"))).getString("acgtion"));
+        assertEquals("sync", body(message(EMMessage.Type.CMD, new CmdMessageBody("sync"))).getString("action"));
 
         File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo1");
         ImageMessageBody imageBody = new ImageMessageBody(image);
@@ -119,20 +119,26 @@ public class ConverterTest {
         js.putBoolean("flag", true);
         js.putInt("n", 2);
         js.putString("s", "x");
+        js.putDouble("lat", 29.8066);
+        js.putDouble("sent", 1700000000123.0);
         EMMessage msg = message(EMMessage.Type.TXT, new TextMessageBody("hi"));
         assertSame(msg, Converter.DeserializeMsg(msg, js));
         assertSame(msg, Converter.DeserializeMsg(msg, null));
-        msg.setAttribute("card", new JSONObject("{\"name\":\"li\",\"tags\":[1,\"a\",{\"b\":false}]}"));
-        msg.setAttribute("ids", new JSONArray("[3,[4.5]]"));
+        msg.setAttribute("card", new JSONObject("{\"name\":\"li\",\"at\":1700000000123,\"tags\":[1,\"a\",{\"b\":false}]}"));
+        msg.setAttribute("ids", new JSONArray("[3,[4.5,1700000000123]]"));
 
         ReadableMap ext = Converter.SerializeMessage(msg).getMap("ext");
         assertTrue(ext.getBoolean("flag"));
         assertEquals(2, ext.getInt("n"));
         assertEquals("x", ext.getString("s"));
+        assertEquals(29.8066, ext.getDouble("lat"), 1e-9);
+        assertEquals(1700000000123.0, ext.getDouble("sent"), 0);
+        assertEquals(1700000000123.0, ext.getMap("card").getDouble("at"), 0);
         ReadableArray tags = ext.getMap("card").getArray("tags");
         assertEquals(ReadableType.Number, tags.getType(0));
         assertEquals("a", tags.getString(1));
         assertFalse(tags.getMap(2).getBoolean("b"));
         assertEquals(4.5, ext.getArray("ids").getArray(1).getDouble(0), 1e-9);
+        assertEquals(1700000000123.0, ext.getArray("ids").getArray(1).getDouble(1), 0);
     }
 }

@@ -142,6 +142,7 @@ public class BackgroundLocationServiceTest {
         assertEquals(50, stored.getJSONObject(0).getJSONObject("battery").getInt("battery_level"));
         assertEquals(50, stored.getJSONObject(0).getJSONObject("battery").getInt("percent"));
         assertEquals(js.positions.get(0).getLocation().getTime(), stored.getJSONObject(0).getString("timestamp"));
+        assertEquals(0, AppHost.openCursors());
     }
 
     @Test
@@ -184,7 +185,11 @@ public class BackgroundLocationServiceTest {
     public void getCurrentPositionStoresOneFixThenTearsDown() throws Exception {
         start(BackgroundLocationService.ACTION_GET_CURRENT_POSITION, "{\"scanspan\": 30, \"locationMode\": 2}");
         fix(29.8066, 121.6069);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
 
+        assertFalse(BackgroundLocationService.isInstanceCreated());
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
         assertFalse(EventBus.getDefault().isRegistered(service.get()));
         assertTrue(app.getSharedPreferences("TSLocationManager", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(js.positions.isEmpty());

@@ -92,6 +92,7 @@ public class TrafficTest {
         idleFor(61);
         assertEquals(2, lastTraffics().size());
         assertEquals("5000", lastTraffics().getMap(1).getString("r"));
+        assertEquals(0, AppHost.openCursors());
     }
 
     @Test
