@@ -67,7 +67,7 @@ public class DBManager {
 		value.put(DbConstants.COLUMN_W_SPEED, spead);
 		value.put(DbConstants.COLUMN_W_HEADING, head);
 		value.put(DbConstants.COLUMN_W_ALTITUDE, altitude);
-		value.put(DbConstants.COLUMN_W_ADDRESS, address);
+		value.put(DbConstants.COLUMN_W_ADDRESS, address == null ? "" : address);
 		value.put(DbConstants.COLUMN_W_ERROR, error);
 		value.put(DbConstants.COLUMN_W_BATTERY, battery);
 		value.put(DbConstants.COLUMN_W_PERCENT, percent);

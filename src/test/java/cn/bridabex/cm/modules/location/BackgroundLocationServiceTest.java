@@ -183,7 +183,7 @@ public class BackgroundLocationServiceTest {
 
     @Test
     public void getCurrentPositionStoresOneFixThenTearsDown() throws Exception {
-        start(BackgroundLocationService.ACTION_GET_CURRENT_POSITION, "{\"scanspan\": 30, \"locationMode\": 2}");
+        start(BackgroundLocationService.ACTION_GET_CURRENT_POSITION, "{\"scanspan\": 30, \"locationMode\": 2, \"isNeedAddress\": false}");
         fix(29.8066, 121.6069);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
