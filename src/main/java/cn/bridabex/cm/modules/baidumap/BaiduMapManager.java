@@ -31,8 +31,7 @@ public class BaiduMapManager extends SimpleViewManager<BaiduMapView> {
 
     @Override
     protected BaiduMapView createViewInstance(ThemedReactContext reactContext) {
-        BaiduMapView view = new BaiduMapView(reactContext, mActivity);
-        return view;
+        return new BaiduMapView(reactContext, mActivity);
     }
 
     @Override
@@ -56,12 +55,12 @@ public class BaiduMapManager extends SimpleViewManager<BaiduMapView> {
     }
 
     @ReactProp(name = "showsUserLocation")
-    public void setSrc(BaiduMapView view, @Nullable Boolean show) {
+    public void setShowsUserLocation(BaiduMapView view, @Nullable Boolean show) {
         view.setShowsUserLocation(show);
     }
 
     @ReactProp(name = "centered")
-    public void setCentered(BaiduMapView view, @Nullable Boolean tag) {
+    public void setCentered(BaiduMapView view, @Nullable Boolean centered) {
         view.gotoLocation();
     }
 
