@@ -73,7 +73,7 @@ public class AppHost {
 
     /** The store's singleton and file outlive a test in Robolectric's sandbox: close and delete them. */
     public static void deleteStore(Context context) {
-        DBManager.getIntance(context).close();
+        DBManager.getInstance(context).close();
         new File(DbConstants.DB_PATH, DbConstants.DB_NAME).delete();
     }
 }

@@ -81,7 +81,7 @@ public class BackgroundLocationService extends Service {
 
     @Override
     public int onStartCommand(Intent _intent, int flags, int startId) {
-        dbManager = DBManager.getIntance(this);
+        dbManager = DBManager.getInstance(this);
         intent = _intent;
         instance = this;
 
@@ -200,7 +200,7 @@ public class BackgroundLocationService extends Service {
     }
 
     private void clearDataBase() {
-        dbManager = DBManager.getIntance(this);
+        dbManager = DBManager.getInstance(this);
         dbManager.clearTable();
 
         Bundle event = new Bundle();
@@ -210,7 +210,7 @@ public class BackgroundLocationService extends Service {
     }
 
     private void onGetLocations() {
-        dbManager = DBManager.getIntance(this);
+        dbManager = DBManager.getInstance(this);
         JSONArray geoLocations = dbManager.queryTotalLocations();
 
         Bundle event = new Bundle();

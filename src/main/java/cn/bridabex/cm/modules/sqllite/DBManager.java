@@ -29,7 +29,7 @@ public class DBManager {
 		rDb = dbHelper.getReadableDatabase();
 	}
 	
-	public static synchronized DBManager getIntance(Context context){
+	public static synchronized DBManager getInstance(Context context){
 		if(dbManager == null)
 			dbManager = new DBManager(context);
 		return dbManager;
@@ -57,14 +57,14 @@ public class DBManager {
 		return (time - preTime) > 60*1000;
 	}
 	
-	public void insert(long time, String time_format ,double lat, double lng, double accuracy, double spead, double head, double altitude , String address, float error, int battery, int percent) {
+	public void insert(long time, String time_format ,double lat, double lng, double accuracy, double speed, double head, double altitude , String address, float error, int battery, int percent) {
 		ContentValues value = new ContentValues();
 		value.put(DbConstants.COLUMN_W_TIME, time);
 		value.put(DbConstants.COLUMN_W_TIME_FORMAT, time_format);
 		value.put(DbConstants.COLUMN_W_LAT, lat);
 		value.put(DbConstants.COLUMN_W_LNG, lng);
 		value.put(DbConstants.COLUMN_W_ACCURACY, accuracy);
-		value.put(DbConstants.COLUMN_W_SPEED, spead);
+		value.put(DbConstants.COLUMN_W_SPEED, speed);
 		value.put(DbConstants.COLUMN_W_HEADING, head);
 		value.put(DbConstants.COLUMN_W_ALTITUDE, altitude);
 		value.put(DbConstants.COLUMN_W_ADDRESS, address == null ? "" : address);

@@ -78,7 +78,7 @@ public class TrafficManager extends ReactContextBaseJavaModule {
 		String tStr = readableMap.getString("t");
 		long t = Long.valueOf(tStr);
 
-		DBManager.getIntance(activity).deleteTableDataByTime(time);
+		DBManager.getInstance(activity).deleteTableDataByTime(time);
 
 		SharedPreferences settings = activity.getSharedPreferences(
 				"TrafficManager", 0);

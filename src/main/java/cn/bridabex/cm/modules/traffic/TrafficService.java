@@ -59,7 +59,7 @@ public class TrafficService extends Service {
 	}
 
 	private void sample() {
-		DBManager dbManager = DBManager.getIntance(this);
+		DBManager dbManager = DBManager.getInstance(this);
 		if (dbManager.isTimeToUpdate()) {
 			dbManager.insertStart(System.currentTimeMillis(), getNetworkType(),
 					TrafficStats.getTotalRxBytes(), TrafficStats.getTotalTxBytes());
@@ -74,7 +74,7 @@ public class TrafficService extends Service {
 		TrafficReport report = new TrafficReport();
 		report.phonesn = AppContext.getIMEI();
 		report.time = System.currentTimeMillis();
-		report.list = DBManager.getIntance(this).queryTotal(report.time);
+		report.list = DBManager.getInstance(this).queryTotal(report.time);
 		return report;
 	}
 

@@ -193,6 +193,6 @@ public class BackgroundLocationServiceTest {
         assertFalse(EventBus.getDefault().isRegistered(service.get()));
         assertTrue(app.getSharedPreferences("TSLocationManager", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(js.positions.isEmpty());
-        assertEquals(1, DBManager.getIntance(app).queryTotalLocations().length());
+        assertEquals(1, DBManager.getInstance(app).queryTotalLocations().length());
     }
 }

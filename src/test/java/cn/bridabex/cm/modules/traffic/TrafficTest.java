@@ -120,7 +120,7 @@ public class TrafficTest {
 
     @Test
     public void aRecordIsDueOnlyAfterAMinute() {
-        DBManager db = DBManager.getIntance(host.app);
+        DBManager db = DBManager.getInstance(host.app);
         assertFalse(db.isTimeToUpdate());
         idleFor(60);
         assertFalse(db.isTimeToUpdate());
@@ -130,7 +130,7 @@ public class TrafficTest {
 
     @Test
     public void theNetworkTypeIsRecorded() {
-        DBManager db = DBManager.getIntance(host.app);
+        DBManager db = DBManager.getInstance(host.app);
         int[] networks = {-1, ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI};
         for (int expected = 0; expected < networks.length; expected++) {
             db.clearTrafficTable();
