@@ -56,7 +56,7 @@ public class BackgroundLocationService extends Service {
     public final static Integer LOCATION_ERROR_MINIMUM_ACCURACY = 100;
     public final static Integer LOCATION_ERROR_TIMEOUT = 408;
     private LocationClient mLocClient;
-    public MyLocationListenner myListener = new MyLocationListenner();
+    public MyLocationListener myListener = new MyLocationListener();
     private static BackgroundLocationService instance = null;
     private Intent intent = null;
     private DBManager dbManager = null;
@@ -118,7 +118,7 @@ public class BackgroundLocationService extends Service {
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(isGps);
         option.setCoorType("bd09ll");
-        option.setScanSpan(spanscan * 1000);
+        option.setScanSpan(scanSpan * 1000);
         option.setAddrType("all");
         option.setLocationMode(locationMode);
         option.setIsNeedAddress(isNeedAddress);
@@ -132,7 +132,7 @@ public class BackgroundLocationService extends Service {
         mLocClient.start();
     }
 
-    public class MyLocationListenner implements BDLocationListener {
+    public class MyLocationListener implements BDLocationListener {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -140,8 +140,7 @@ public class BackgroundLocationService extends Service {
             if (!locationIsInChina(location)) return;
 
             if (dbManager != null) {
-                Date date = new Date();
-                long timeStamp = date.getTime();
+                long timeStamp = new Date().getTime();
                 dbManager.insert(timeStamp, location.getTime(), location.getLatitude(), location.getLongitude(), location.getRadius(), location.getSpeed(), location.getDerect(), location.getAltitude(), location.getAddrStr(), location.getRadius(), battery_level, currentPercent);
             }
 
@@ -164,7 +163,7 @@ public class BackgroundLocationService extends Service {
     public final static int FORCE_RELOAD_MOTION_CHANGE = 2;
     public final static int FORCE_RELOAD_GEOLOCATION = 3;
     public static final int DEFAULT_LOCATION_TIMEOUT = 60;
-    private int spanscan = 60;  // 配置定位时间周期
+    private int scanSpan = 60;  // 配置定位时间周期
     private int changeDistance = 5;
     private boolean isNeedAddress = true; // 是否需要地址信息
     private boolean isGps = true;       // 允许开启gps信息
@@ -205,8 +204,7 @@ public class BackgroundLocationService extends Service {
 
         Bundle event = new Bundle();
         event.putString("name", ACTION_CLEAR_DATABASE);
-        EventBus eventBus = EventBus.getDefault();
-        eventBus.post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void onGetLocations() {
@@ -217,8 +215,7 @@ public class BackgroundLocationService extends Service {
         event.putString("name", ACTION_GET_LOCATIONS);
         event.putString("data", geoLocations.toString());
 
-        EventBus eventBus = EventBus.getDefault();
-        eventBus.post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void getCurrentPosition() {
@@ -235,8 +232,7 @@ public class BackgroundLocationService extends Service {
         exLocation.setBundle(bundle);
         exLocation.setLocation(location);
 
-        EventBus eventBus = EventBus.getDefault();
-        eventBus.post(exLocation);
+        EventBus.getDefault().post(exLocation);
     }
 
     private void config() {
@@ -245,7 +241,7 @@ public class BackgroundLocationService extends Service {
             try {
                 JSONObject jo = new JSONObject(config);
                 if (jo.has(SCANSPAN)) {
-                    spanscan = jo.getInt(SCANSPAN);
+                    scanSpan = jo.getInt(SCANSPAN);
                 }
                 if (jo.has(IS_GPS)) {
                     isGps = jo.getBoolean(IS_GPS);
@@ -287,24 +283,18 @@ public class BackgroundLocationService extends Service {
         this.config();
         Bundle event = new Bundle();
         event.putString("name", ACTION_SET_CONFIG);
-        EventBus eventBus = EventBus.getDefault();
-        eventBus.post(event);
+        EventBus.getDefault().post(event);
     }
 
     private boolean locationIsChanged(BDLocation geoLocation) {
         LatLng lastpt = new LatLng(currentLat, currentLng);
         LatLng currentpt = new LatLng(geoLocation.getLatitude(), geoLocation.getLongitude());
-        double dis = DistanceUtil.getDistance(lastpt, currentpt);
-        boolean isChange = dis > changeDistance;
-        return isChange;
+        return DistanceUtil.getDistance(lastpt, currentpt) > changeDistance;
     }
 
     // 如果距上次发送的时间超过给定时长就返回true
     private boolean timeIsOvercritical(long time) {
-        Date date = new Date();
-        long currentTimes = date.getTime();
-        boolean isOverTime = (currentTimes - currentTime) > time;
-        return isOverTime;
+        return (new Date().getTime() - currentTime) > time;
     }
 
     private boolean locationIsInChina(BDLocation geoLocation) {
