@@ -75,8 +75,6 @@ public class Converter {
 			break;
 		}
 		m.putInt("deliveryState", status);
-		m.putBoolean("isReadAcked", msg.isAcked());
-		m.putBoolean("isDeliveredAcked", msg.isDelivered());
 
 		// EMMessage.Type.TXT;EMMessage.Type.IMAGE;EMMessage.Type.VIDEO;
 		// EMMessage.Type.LOCATION;EMMessage.Type.VOICE;EMMessage.Type.FILE;//TXT(1),
@@ -131,7 +129,7 @@ public class Converter {
 		parcel.readString();
 		parcel.readString();
 		parcel.readString();
-		Long.valueOf(parcel.readLong());
+		parcel.readLong();
 		int joCount = parcel.readInt();
 		if (joCount > 0) {
 			for (int i = 0; i < joCount; i++) {
