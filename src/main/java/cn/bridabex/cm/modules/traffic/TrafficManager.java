@@ -81,7 +81,7 @@ public class TrafficManager extends ReactContextBaseJavaModule {
 		DBManager.getInstance(activity).deleteTableDataByTime(time);
 
 		SharedPreferences settings = activity.getSharedPreferences(
-				"TrafficManager", 0);
+				"TrafficManager", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putLong(DB_KEY_TRAFFIC_R, r);
 		editor.putLong(DB_KEY_TRAFFIC_T, t);
@@ -120,12 +120,12 @@ public class TrafficManager extends ReactContextBaseJavaModule {
 		writableMap.putString("time", report.time + "");
 		WritableArray writableArray = Arguments.createArray();
 		for (TrafficItem item: report.list) {
-			WritableMap writableMap1 = Arguments.createMap();
-			writableMap1.putInt("type", item.type);
-			writableMap1.putString("dt", item.dt + "");
-			writableMap1.putString("r", item.r + "");
-			writableMap1.putString("t", item.t + "");
-			writableArray.pushMap(writableMap1);
+			WritableMap itemMap = Arguments.createMap();
+			itemMap.putInt("type", item.type);
+			itemMap.putString("dt", item.dt + "");
+			itemMap.putString("r", item.r + "");
+			itemMap.putString("t", item.t + "");
+			writableArray.pushMap(itemMap);
 		}
 		writableMap.putArray("traffics", writableArray);
 		return writableMap;
