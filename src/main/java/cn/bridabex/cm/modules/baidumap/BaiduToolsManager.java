@@ -157,14 +157,10 @@ public class BaiduToolsManager extends ReactContextBaseJavaModule implements OnG
 
         WritableMap map = Arguments.createMap();
         if (element != null) {
-            int ratio = element.ratio;
-            int status = element.status;
-            Boolean upDate = element.update;
-
             WritableMap elementMap = Arguments.createMap();
-            elementMap.putInt("ratio", ratio);
-            elementMap.putInt("status", status);
-            elementMap.putBoolean("upDate", upDate);
+            elementMap.putInt("ratio", element.ratio);
+            elementMap.putInt("status", element.status);
+            elementMap.putBoolean("upDate", element.update);
 
             map.putBoolean("success", true);
             map.putMap("result", elementMap);
@@ -324,7 +320,7 @@ public class BaiduToolsManager extends ReactContextBaseJavaModule implements OnG
     @Override
     public void onGetOfflineMapState(int type, int state) {
         switch (type) {
-            case 0: {
+            case MKOfflineMap.TYPE_DOWNLOAD_UPDATE: {
                 MKOLUpdateElement update = getMkOfflineMap().getUpdateInfo(state);
                 // 处理下载进度更新提示
                 if (update != null) {
