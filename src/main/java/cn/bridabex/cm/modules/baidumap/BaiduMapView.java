@@ -48,12 +48,12 @@ public class BaiduMapView extends LinearLayout {
         mapView = new MapView(mActivity, options);
         mapView.getMap().setOnMapStatusChangeListener(new MyMapStatusChangeListener());
         LatLng cenpt = new LatLng(29.806651, 121.606983);
-        MapStatus mMapStatus = new MapStatus.Builder()
+        MapStatus mapStatus = new MapStatus.Builder()
                 .target(cenpt)
                 .zoom(18)
                 .build();
-        MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
-        mapView.getMap().setMapStatus(mMapStatusUpdate);
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
+        mapView.getMap().setMapStatus(mapStatusUpdate);
         LayoutParams p =  new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
@@ -104,8 +104,8 @@ public class BaiduMapView extends LinearLayout {
     {
         if (lastLocation !=null && mapView!=null) {
             LatLng cenpt = new LatLng(lastLocation.getLatitude(),lastLocation.getLongitude());
-            MapStatusUpdate mMapStatusUpdate= MapStatusUpdateFactory.newLatLng(cenpt);
-            mapView.getMap().animateMapStatus(mMapStatusUpdate);
+            MapStatusUpdate mapStatusUpdate= MapStatusUpdateFactory.newLatLng(cenpt);
+            mapView.getMap().animateMapStatus(mapStatusUpdate);
         }
     }
     public void setRegion(ReadableMap region) {
@@ -114,8 +114,8 @@ public class BaiduMapView extends LinearLayout {
             Double lng = region.getDouble("longitude");
             if (lat !=null && lng!=null) {
                 LatLng cenpt = new LatLng(lat, lng);
-                MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newLatLng(cenpt);
-                mapView.getMap().animateMapStatus(mMapStatusUpdate);
+                MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(cenpt);
+                mapView.getMap().animateMapStatus(mapStatusUpdate);
             }
         }
     }
